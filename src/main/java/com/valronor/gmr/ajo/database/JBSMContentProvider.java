@@ -809,12 +809,12 @@ public class JBSMContentProvider extends ContentProvider {
 			      
 		    case AIM_AND_SCOPE:
 			      tableName = "aim_and_scope";
-			      rowsAffected = db.update(tableName, values, selection, null);
+			      rowsAffected = db.update(tableName, values, selection, selectionArgs);
 			      break;
 			      
 		    case EDITORS:
 			      tableName = "editors_and_board";
-			      rowsAffected = db.update(tableName, values, selection, null);
+			      rowsAffected = db.update(tableName, values, selection, selectionArgs);
 			      break;
 		    
 		    case FILE_SIZE:

@@ -95,6 +95,12 @@ public class JBSMContentProviderTest {
 		assertEquals(1, resolver.delete(users, "user_id = ?", new String[] {"u1"}));
 		assertEquals(List.of("Cy"), column(users, "user_name", null, null, null));
 		assertEquals(List.of(users, users, users, users), changes);
+
+		for (String table : new String[] {"aim_and_scope", "editors_and_board"}) {
+			resolver.insert(uri(table), values("journal_id", "args-j", "content", "old"));
+			assertEquals(1, resolver.update(uri(table), values("content", "new"), "journal_id = ?", new String[] {"args-j"}));
+			assertEquals(List.of("new"), column(uri(table), "content", "journal_id = ?", new String[] {"args-j"}, null));
+		}
 	}
 
 	@Test
