@@ -126,7 +126,6 @@ public class JBSMContentProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		System.currentTimeMillis();
 		Cursor cur = null;
 		try{
 		int matchType = sURIMatcher.match(uri);
@@ -942,7 +941,6 @@ public class JBSMContentProvider extends ContentProvider {
 public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
 
   throws OperationApplicationException {
-	System.currentTimeMillis();
 	SQLiteDatabase db = mDbHelper.getWritableDatabase();
 	int operationsCount  = operations.size(); 
 	ContentProviderResult[] results = new ContentProviderResult[operationsCount ];
