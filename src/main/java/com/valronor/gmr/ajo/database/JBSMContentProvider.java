@@ -549,9 +549,8 @@ public class JBSMContentProvider extends ContentProvider {
 		    }
 		    getContext().getContentResolver().notifyChange(uri, null);
 		    	 if(System.currentTimeMillis()-StartTime > 1000){
-					  Exception lE = new Exception();
 			          Log.d("DbDebug", "Long executing insert, took "+ (System.currentTimeMillis()-StartTime) + " ms");
-			          Log.d("DbDebug", "INSERT: uri:"+uri+", uritype: "+uritype, lE);
+			          Log.d("DbDebug", "INSERT: uri:"+uri+", uritype: "+uritype, new Exception());
 			    }
 		    return Uri.parse(uri.getLastPathSegment() + "/" + id);
 	}
@@ -738,9 +737,8 @@ public class JBSMContentProvider extends ContentProvider {
 		    }
 		    getContext().getContentResolver().notifyChange(uri, null);
 		    if(System.currentTimeMillis()-StartTime > 1000){
-				  Exception lE = new Exception();
 		          Log.d("DbDebug", "Long executing delete, took "+ (System.currentTimeMillis()-StartTime) + " ms");
-		          Log.d("DbDebug", "Delete: uri:"+uri+", uritype: "+uritype, lE);
+		          Log.d("DbDebug", "Delete: uri:"+uri+", uritype: "+uritype, new Exception());
 		    }
 		    return rowsAffected;
 	}
@@ -929,9 +927,8 @@ public class JBSMContentProvider extends ContentProvider {
 		    
 		    
 		    if(System.currentTimeMillis()-StartTime > 1000){
-				  Exception lE = new Exception();
 		          Log.d("DbDebug", "Long executing update, took "+ (System.currentTimeMillis()-StartTime) + " ms");
-		          Log.d("DbDebug", "Update: uri:"+uri+", selection: "+selection, lE);
+		          Log.d("DbDebug", "Update: uri:"+uri+", selection: "+selection, new Exception());
 		    }
 		    return rowsAffected;
 	}
